@@ -492,7 +492,7 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
             if (1 == layoutType) recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4f));
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
 	@Override
@@ -674,7 +674,7 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
     @Override
     public void setupAds() {
         super.setupAds();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.AdPlacement.CONTENT);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
     PhotoViewPager pager;
     int selectedIndex = -1;
     private boolean applyIndexFromExtras = true;
-    private boolean wallpaperEnabled = !FeatureFlags.isWallpaperDisabled();
+    private boolean wallpaperEnabled = !WallpaperPolicy.isRestricted();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = true;
     private static MivorioActivity.SettingsHelper sharedSettings = new MivorioActivity.SettingsHelper();
@@ -281,7 +281,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
             assetStream.close();
             // The authority is the package name plus ".provider"; it must match the authority of
             // the FileProvider the app declares.
-            Uri localFileUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
+            Uri localFileUri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
             // Flag 1 lets the receiving app read the content URI.
             intent.addFlags(1);
             intent.putExtra("android.intent.extra.STREAM", localFileUri);
@@ -315,7 +315,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
         }
         // Below API 9 without set-as support, the asset is streamed straight into WallpaperManager
         // with no export and no chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSetAsSupported()) {
+        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetWallpaperIntent()) {
             String path = getPhotoAssetPath(position);
             if (path != "") {
                 try {
@@ -361,8 +361,8 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                     try {
                         startActivity(setAs2);
                     } catch (ActivityNotFoundException ex) {
-                        if (WallpaperSupport.canPickWallpaper()) {
-                            WallpaperSupport.pickWallpaper(this);
+                        if (WallpaperSupport.isFallbackAvailable()) {
+                            WallpaperSupport.showFallback(this);
                             return;
                         }
                         try {
@@ -390,7 +390,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
         // This code must stay 2: onRequestPermissionsResult only resumes the wallpaper flow for
         // request code 2, and the direct request below also uses 2.
         this.storagePermissionRequestCode = 2;
-        int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         if (permissionCheck != 0) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String prompt = getString(R.string.file_save_permission_request);
@@ -404,7 +404,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new AlertDialog.Builder(this).b(prompt).a(listener).b(listener).a().show();
+                new AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -425,7 +425,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // While a swipe is in progress the current and the next page are both visible, so both get
         // the current caption state, without animation.
         updateFragmentCaption(position, this.captionState, false);
@@ -433,13 +433,13 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         this.pager.activeView = null;
         updateFragmentCaption(position, this.captionState, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -464,7 +464,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected final boolean shouldShowAd() {
-        return sharedSettings.isEnabled(this, "none");
+        return sharedSettings.shouldShowAd(this, "none");
     }
 
     @Override
@@ -515,7 +515,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         int selectedPosition;
         super.onCreate(savedInstanceState);
-        setupActivity();
+        setupContentView();
         // Saved state wins over the default. A saved bundle without the key yields true.
         this.captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.captionHelper = ImageCache.getInstance(this);
@@ -655,7 +655,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final int getThemeResId() {
+    public final int getThemeResId() {
         int resId = super.getThemeResId();
         // The unpinned theme variants are swapped for their pinned counterparts; any other theme
         // is used unchanged.

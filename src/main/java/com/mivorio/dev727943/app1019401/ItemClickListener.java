@@ -1,0 +1,5 @@
+package com.mivorio.dev727943.app1019401;
+
+public interface ItemClickListener {
+    void onPhotoClicked(int position);
+}
