@@ -44,7 +44,7 @@ public class GalleryStart {
     }
 
     private static void save(Activity activity, String name) throws Exception {
-        TestSupport.idleUntil(() -> false);
+        TestSupport.idleUntil(() -> false); // five seconds in which Glide delivers the pictures
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));

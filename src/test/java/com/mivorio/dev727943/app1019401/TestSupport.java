@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
@@ -16,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers of the tests: the launcher's intent, waiting for Glide, resetting Glide. */
 final class TestSupport {
@@ -45,10 +47,11 @@ final class TestSupport {
         return condition.getAsBoolean();
     }
 
-    /** Glide is a static singleton that would outlive the test. */
+    /** Glide, and the request manager that it keeps for the application, would outlive the test. */
     static void resetGlide() throws Exception {
         Method tearDown = Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);
+        ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null);
     }
 }
