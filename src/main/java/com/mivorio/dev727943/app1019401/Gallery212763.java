@@ -124,8 +124,8 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
                     }
                 }
 
-                // The media scan broadcast is sent only after the copy completes. The URI below is
-                // returned whether or not the copy threw.
+                // The media scan broadcast is sent only after the copy completes. A failed copy is
+                // deleted, so the returned URI names no file.
                 if (null != targetFile) {
                     //copy the asset to the file
                     AssetManager manager = getResources().getAssets();
@@ -138,6 +138,8 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -322,6 +324,7 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
 
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(ims);
+                    ims.close();
 
                     getString(R.string.Gallery212763_activity_title);
                 } catch (IOException e) {
@@ -363,6 +366,9 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
                         media_uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                 }
+                if (c != null) {
+                    c.close();
+                }
                 if (media_uri != null) {
                     // The media store URI is offered to any app that accepts ATTACH_DATA. Read and
                     // write grants let the chosen app open it.
@@ -391,6 +397,7 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
 
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(ims);
+                                        ims.close();
 
                                         getString(R.string.Gallery212763_activity_title);
                                     } catch (IOException e) {
@@ -413,10 +420,13 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
 		// The index must lie within the photo files array; out-of-range positions throw
 		// ArrayIndexOutOfBoundsException.
 		String source = index_source[photoIndex];
-		if ("" != source) {
+		if (!"".equals(source)) {
             // Paths are relative to the assets root, so they can go straight to AssetManager.open
             // and openFd.
             source = "Gallery212763/gallery_1019401_727943_212763/" + source;
+		} else {
+			// The literal is the no-photo marker that callers compare against.
+			source = "";
 		}
 
 		return source;

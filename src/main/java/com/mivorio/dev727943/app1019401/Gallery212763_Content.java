@@ -186,6 +186,8 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", name));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        localDest.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return name;
@@ -270,15 +272,14 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
         String localFileName = Long.toString(System.currentTimeMillis()) + extension;
         File localFile = new File(getFilesDir(), localFileName);
         try {
-            InputStream assetStream = getAssets().open(assetSource);
-            byte[] buf = new byte[1024];
-            int len;
-            FileOutputStream fos = new FileOutputStream(localFile);
-            while ((len = assetStream.read(buf, 0, 1024)) > 0) {
-                fos.write(buf, 0, len);
+            try (InputStream assetStream = getAssets().open(assetSource);
+                 FileOutputStream fos = new FileOutputStream(localFile)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = assetStream.read(buf, 0, 1024)) > 0) {
+                    fos.write(buf, 0, len);
+                }
             }
-            fos.close();
-            assetStream.close();
             // The authority is the package name plus ".provider"; it must match the authority of
             // the FileProvider the app declares.
             Uri localFileUri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
@@ -306,7 +307,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
         String[] photos = getResources().getStringArray(R.array.Gallery212763_photo_files);
         // Out-of-range positions and empty entries give an empty string, which callers treat as
         // "no photo".
-        return (position < 0 || position >= photos.length || photos[position] == "") ? "" : "Gallery212763/gallery_1019401_727943_212763/" + photos[position];
+        return (position < 0 || position >= photos.length || "".equals(photos[position])) ? "" : "Gallery212763/gallery_1019401_727943_212763/" + photos[position];
     }
 
     private void setWallpaperAt(int position) {
@@ -324,6 +325,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                     this.wallpaperSetPending = true;
                     InputStream in = getResources().getAssets().open(path);
                     WallpaperManager.getInstance(this).setStream(in);
+                    in.close();
                     getString(R.string.Gallery212763_activity_title);
                 } catch (IOException e) {
                     this.wallpaperSetPending = false;
@@ -345,6 +347,9 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                     ContentValues values = new ContentValues();
                     values.put("_data", filePath);
                     imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+                if (c != null) {
+                    c.close();
                 }
                 if (imageUri != null) {
                     Intent setAs = new Intent("android.intent.action.ATTACH_DATA");
@@ -372,6 +377,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                                     this.wallpaperSetPending = true;
                                     InputStream in2 = getResources().getAssets().open(path2);
                                     WallpaperManager.getInstance(this).setStream(in2);
+                                    in2.close();
                                     getString(R.string.Gallery212763_activity_title);
                                 } catch (IOException e2) {
                                     this.wallpaperSetPending = false;
@@ -610,7 +616,10 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                 requestStoragePermissionAndSet();
                 return true;
             case R.id.share:
-                startActivity(buildShareChooser(this.pager.getCurrentItem()));
+                Intent chooser = buildShareChooser(this.pager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -2,6 +2,7 @@ package com.mivorio.dev727943.app1019401;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,10 +52,14 @@ public class ShareTest {
                 read(gallery.getContentResolver().openInputStream(stream)));
     }
 
+    private static Gallery212763_Content pager() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery212763_Content.class).putExtra("index_position", 1);
+        return Robolectric.buildActivity(Gallery212763_Content.class, intent).setup().get();
+    }
+
     @Test
     public void thePagerSharesACopyThroughTheFileProvider() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery212763_Content.class).putExtra("index_position", 1);
-        Gallery212763_Content activity = Robolectric.buildActivity(Gallery212763_Content.class, intent).setup().get();
+        Gallery212763_Content activity = pager();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
         Intent send = sent(activity);
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
@@ -65,5 +70,15 @@ public class ShareTest {
         assertTrue(copies[0].getName().matches("\\d+\\.jpg"));
         assertArrayEquals(read(activity.getAssets().open("Gallery212763/gallery_1019401_727943_212763/photo_2.jpg")),
                 read(activity.getContentResolver().openInputStream(stream)));
+    }
+
+    @Test
+    public void aFailedShareCopyStartsNothing() throws Exception {
+        Gallery212763_Content activity = pager();
+        // A plain file in place of the files folder makes the copy fail.
+        File files = activity.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.share));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
