@@ -1,5 +1,6 @@
 package com.mivorio.dev727943.app1019401;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -153,7 +155,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                 File localDir = null;
                 // From API 8 the public Pictures directory is used; older versions build the same
                 // path by hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     localDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Marshmello Wallpaper");
                 } else {
                     localDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Marshmello Wallpaper");
@@ -183,11 +185,11 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                         copyAssetToFile(getResources().getAssets().openFd(assetSource), localDest);
                         // The media scanner broadcast makes the copied file visible in gallery
                         // apps and MediaStore.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", name));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, name));
                     } catch (IOException ex) {
                         ex.printStackTrace();
                         localDest.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return name;
@@ -260,7 +262,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
         if (!this.shareEnabled) {
             return null;
         }
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         String assetSource = getPhotoAssetPath(position);
         if (assetSource == "") {
@@ -283,9 +285,9 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
             // The authority is the package name plus ".provider"; it must match the authority of
             // the FileProvider the app declares.
             Uri localFileUri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
-            // Flag 1 lets the receiving app read the content URI.
-            intent.addFlags(1);
-            intent.putExtra("android.intent.extra.STREAM", localFileUri);
+            // The receiving app may read the content URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.putExtra(Intent.EXTRA_STREAM, localFileUri);
             return intent;
         } catch (Exception e) {
             return null;
@@ -316,7 +318,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
         }
         // Below API 9 without set-as support, the asset is streamed straight into WallpaperManager
         // with no export and no chooser.
-        if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.hasSetWallpaperIntent()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.hasSetWallpaperIntent()) {
             String path = getPhotoAssetPath(position);
             if (path != "") {
                 try {
@@ -329,7 +331,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                     getString(R.string.Gallery212763_activity_title);
                 } catch (IOException e) {
                     this.wallpaperSetPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else if (this.wallpaperEnabled) {
@@ -340,28 +342,25 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                 Uri imageUri = null;
                 // The photo is looked up in MediaStore by its file path so an existing row is
                 // reused; a row is inserted only when none matches and the file is on disk.
-                Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{filePath}, null);
+                Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, "_data=? ", new String[]{filePath}, null);
                 if (c != null && c.moveToFirst()) {
-                    imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(c.getInt(c.getColumnIndex("_id"))));
+                    imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID))));
                 } else if (file.exists()) {
                     ContentValues values = new ContentValues();
-                    values.put("_data", filePath);
+                    values.put(MediaStore.Images.Media.DATA, filePath);
                     imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
                 if (c != null) {
                     c.close();
                 }
                 if (imageUri != null) {
-                    Intent setAs = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAs.setDataAndType(imageUri, "image/*");
                     setAs.putExtra("mimeType", "image/*");
-                    // Value 3 grants both read and write URI permission to the app picked in the
-                    // chooser.
-                    setAs.addFlags(3);
+                    // The app picked in the chooser may read and write the URI.
+                    setAs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent setAs2 = Intent.createChooser(setAs, getString(R.string.set_as_chooser_title));
-                    // Value 268435456 is FLAG_ACTIVITY_NEW_TASK, which the chooser intent here
-                    // carries.
-                    setAs2.addFlags(268435456);
+                    setAs2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getString(R.string.Gallery212763_activity_title);
                     try {
                         startActivity(setAs2);
@@ -381,7 +380,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                                     getString(R.string.Gallery212763_activity_title);
                                 } catch (IOException e2) {
                                     this.wallpaperSetPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException e3) {
@@ -396,24 +395,23 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
         // This code must stay 2: onRequestPermissionsResult only resumes the wallpaper flow for
         // request code 2, and the direct request below also uses 2.
         this.storagePermissionRequestCode = 2;
-        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-        if (permissionCheck != 0) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String prompt = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int id) {
-                        // -1 is the positive button; any other button closes the dialog without a
-                        // request.
-                        if (id == -1) {
-                            ActivityCompat.requestPermissions(Gallery212763_Content.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery212763_Content.this.storagePermissionRequestCode);
+                        // Any button but the positive one closes the dialog without a request.
+                        if (id == DialogInterface.BUTTON_POSITIVE) {
+                            ActivityCompat.requestPermissions(Gallery212763_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Gallery212763_Content.this.storagePermissionRequestCode);
                         }
                     }
                 };
                 new AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                 return;
             }
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             return;
         }
         setWallpaperAt(this.pager.getCurrentItem());
@@ -425,7 +423,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
         // cancelled request) for code 2 is silently dropped.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setWallpaperAt(this.pager.getCurrentItem());
         }
     }
@@ -525,14 +523,14 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
         // Saved state wins over the default. A saved bundle without the key yields true.
         this.captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
         this.captionHelper = ImageCache.getInstance(this);
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration is paired with unregisterReceiver in onDestroy; both must stay or be
         // removed together.
         registerReceiver(this.wallpaperSetReceiver, filter);
         this.pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         this.pager = (PhotoViewPager) findViewById(R.id.pager);
-        // The unit 1 is dp, so the 16 dp margin is 32 px at density 2.0.
-        this.pager.setPageMargin((int) TypedValue.applyDimension(1, 16.0f, getResources().getDisplayMetrics()));
+        // The 16 dp margin is 32 px at density 2.0.
+        this.pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16.0f, getResources().getDisplayMetrics()));
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         if (this.applyIndexFromExtras) {
@@ -577,11 +575,10 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
         if (this.shareEnabled) {
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
-                // Value 2 means SHOW_AS_ACTION_ALWAYS, which keeps the share action in the action
-                // bar rather than in the overflow menu.
-                shareMenuItem.setShowAsAction(2);
+                // The share action stays in the action bar rather than in the overflow menu.
+                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(2);
+                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -686,7 +683,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
             // Only changes this activity started get a toast; other WALLPAPER_CHANGED broadcasts
             // are ignored because the pending flag is false.
             if (Gallery212763_Content.this.wallpaperSetPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery212763_Content.this.wallpaperSetPending = false;
             }
         }
