@@ -161,8 +161,7 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
             testFile = fileName + ++counter + ext;
             file = new File(path, testFile);
         }
-        String result = "file://" + path + File.separator + testFile;
-        return  result;
+        return "file://" + path + File.separator + testFile;
     }
 
     private static void copyAssetToFile(AssetFileDescriptor offset, File target) throws IOException {
@@ -224,8 +223,7 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
 
             View v = LayoutInflater.from(context).inflate(R.layout.index_grid_entry, parent, false);
 
-            ThumbnailViewHolder vh = new ThumbnailViewHolder(v, thumbSize, clickListener);
-            return vh;
+            return new ThumbnailViewHolder(v, thumbSize, clickListener);
         }
 
         @Override
@@ -310,7 +308,7 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
 
         // Older platforms without a set-wallpaper intent write the asset stream straight to
         // WallpaperManager, with no export and no chooser.
-        if ((android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.hasSetWallpaperIntent()) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.hasSetWallpaperIntent()) {
             String assetUri = getAssetPath(photoIndex);
 
             if ("" != assetUri) {
@@ -325,8 +323,6 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(ims);
                     ims.close();
-
-                    getString(R.string.Gallery212763_activity_title);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -378,8 +374,6 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                    getString(R.string.Gallery212763_activity_title);
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException ex) {
@@ -398,8 +392,6 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(ims);
                                         ims.close();
-
-                                        getString(R.string.Gallery212763_activity_title);
                                     } catch (IOException e) {
                                         wallpaperSetPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -480,7 +472,7 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
             spanCount = display.getWidth() / columnWidth;
             // Rounding the span count up makes columns slightly narrower instead of leaving a
             // strip at the right edge. The width is then recomputed from the final count.
-            if (spanCount < ((double)display.getWidth() / (double)columnWidth)) ++spanCount;
+            if (spanCount < ((double) display.getWidth() / columnWidth)) ++spanCount;
             columnWidth = display.getWidth() / spanCount;
 
             recyclerView.setHasFixedSize(true);
@@ -575,13 +567,11 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
                 return true;
             case 3:
                 if (true == canShare) {
-                    int index = toId;
-
                     Intent i = null;
                     if (true == canShare) {
-                        i = new Intent(android.content.Intent.ACTION_SEND);
+                        i = new Intent(Intent.ACTION_SEND);
                         i.setType("image/jpeg");
-                        String imgUri = getAssetPath(index);
+                        String imgUri = getAssetPath(toId);
                         if ("" != imgUri) {
                             // The stream is a content URI addressed to the app's asset provider,
                             // built from the asset path. The type is always image/jpeg, whatever
@@ -669,11 +659,10 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
             // Loaded by name; if the class cannot be found, the click does nothing.
             Class<?> imageActivityClass = Class.forName("com.mivorio.dev727943.app1019401.Gallery212763_Content");
             Intent intent = new Intent(this, imageActivityClass);
-            int index = position;
             // CLEAR_TOP brings back an existing content activity rather than stacking a new one.
             // The clicked position travels in "index_position".
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.putExtra("index_position", index);
+            intent.putExtra("index_position", position);
             ActivityLauncher.launch(this, intent);
         } catch (ClassNotFoundException exc) {
             // do nothing

@@ -22,6 +22,8 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
@@ -74,11 +76,11 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                 // Each position holds a weak reference to its live fragment, so caption toggles
                 // can reach pages on screen without keeping destroyed pages in memory. The old
                 // reference is cleared before it is replaced.
-                WeakReference<Fragment> pageRef = this.pages.get(Integer.valueOf(position));
+                WeakReference<Fragment> pageRef = this.pages.get(position);
                 if (pageRef != null) {
                     pageRef.clear();
                 }
-                this.pages.put(Integer.valueOf(position), new WeakReference<>(result));
+                this.pages.put(position, new WeakReference<>(result));
             }
             return item;
         }
@@ -88,7 +90,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
             super.destroyItem(container, position, object);
             // The map entry is left in place but cleared, so later lookups for this position see a
             // null fragment.
-            WeakReference<Fragment> pageRef = this.pages.get(Integer.valueOf(position));
+            WeakReference<Fragment> pageRef = this.pages.get(position);
             if (pageRef != null) {
                 pageRef.clear();
             }
@@ -96,7 +98,6 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
 
         @Override
         public final Fragment getItem(int position) {
-            Fragment fragment;
             Resources resources = Gallery212763_Content.this.getResources();
             if (resources != null) {
                 String[] files = resources.getStringArray(R.array.Gallery212763_photo_files);
@@ -107,13 +108,11 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                 if (!(files == null || titles == null || captions == null)) {
                     // This path prefix must match the one in getPhotoAssetPath, or the pager and
                     // the share and wallpaper actions would use different assets.
-                    fragment = PhotoViewerFragment.newInstance("Gallery212763/gallery_1019401_727943_212763/" + files[position], titles[position], captions[position], Gallery212763_Content.this.captionState, Gallery212763_Content.this.captionHelper);
-                    return fragment;
+                    return PhotoViewerFragment.newInstance("Gallery212763/gallery_1019401_727943_212763/" + files[position], titles[position], captions[position], Gallery212763_Content.this.captionState, Gallery212763_Content.this.captionHelper);
                 }
             }
             // With no resources available, the pager gets a null fragment for this position.
-            fragment = null;
-            return fragment;
+            return null;
         }
 
         @Override
@@ -284,7 +283,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
             }
             // The authority is the package name plus ".provider"; it must match the authority of
             // the FileProvider the app declares.
-            Uri localFileUri = android.support.v4.content.FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
+            Uri localFileUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
             // The receiving app may read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_STREAM, localFileUri);
@@ -328,7 +327,6 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                     InputStream in = getResources().getAssets().open(path);
                     WallpaperManager.getInstance(this).setStream(in);
                     in.close();
-                    getString(R.string.Gallery212763_activity_title);
                 } catch (IOException e) {
                     this.wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -361,7 +359,6 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                     setAs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent setAs2 = Intent.createChooser(setAs, getString(R.string.set_as_chooser_title));
                     setAs2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery212763_activity_title);
                     try {
                         startActivity(setAs2);
                     } catch (ActivityNotFoundException ex) {
@@ -377,7 +374,6 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                                     InputStream in2 = getResources().getAssets().open(path2);
                                     WallpaperManager.getInstance(this).setStream(in2);
                                     in2.close();
-                                    getString(R.string.Gallery212763_activity_title);
                                 } catch (IOException e2) {
                                     this.wallpaperSetPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -395,7 +391,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
         // This code must stay 2: onRequestPermissionsResult only resumes the wallpaper flow for
         // request code 2, and the direct request below also uses 2.
         this.storagePermissionRequestCode = 2;
-        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String prompt = getString(R.string.file_save_permission_request);
@@ -577,10 +573,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
             if (shareMenuItem != null) {
                 // The share action stays in the action bar rather than in the overflow menu.
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -602,7 +595,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                 // without animation, and cleared or missing references are skipped.
                 updateFragmentCaption(currentPosition, this.captionState, true);
                 for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
-                    WeakReference<Fragment> fragRef = this.pagerAdapter.pages.get(Integer.valueOf(i));
+                    WeakReference<Fragment> fragRef = this.pagerAdapter.pages.get(i);
                     PhotoViewerFragment fragment = (PhotoViewerFragment) (fragRef != null ? fragRef.get() : null);
                     if (!(i == currentPosition || fragment == null)) {
                         fragment.setCaptionVisible(this.captionState, false);
@@ -675,9 +668,6 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
     }
 
     private final class WallpaperSetReceiver extends BroadcastReceiver {
-        private WallpaperSetReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // Only changes this activity started get a toast; other WALLPAPER_CHANGED broadcasts
