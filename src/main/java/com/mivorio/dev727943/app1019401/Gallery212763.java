@@ -130,8 +130,8 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
                     //copy the asset to the file
                     AssetManager manager = getResources().getAssets();
                     try {
-                        AssetFileDescriptor offset = manager.openFd(sourcePath);
-                        copyAssetToFile(offset, targetFile);
+                        AssetFileDescriptor descriptor = manager.openFd(sourcePath);
+                        copyAssetToFile(descriptor, targetFile);
 
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         mediaScanIntent.setData(resourceUri);
@@ -164,13 +164,13 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
         return "file://" + path + File.separator + testFile;
     }
 
-    private static void copyAssetToFile(AssetFileDescriptor offset, File target) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor descriptor, File target) throws IOException {
         InputStream input = null;
         OutputStream out = null;
         try {
             byte[] buffer = new byte[8192];
             int len;
-            input = new BufferedInputStream(offset.createInputStream());
+            input = new BufferedInputStream(descriptor.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(target));
             while ((len = input.read(buffer)) != -1) {
               out.write(buffer, 0, len);
@@ -196,7 +196,7 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
     public final static class PhotoAdapter extends RecyclerView.Adapter {
         private ImageCache imageCache = null;
 
-        int layoutResId = R.array.Gallery212763_photo_index_files;
+        int photoFilesResId = R.array.Gallery212763_photo_index_files;
         String[] photoFiles;
         Resources resources;
 
@@ -210,7 +210,7 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
             this.inflater = LayoutInflater.from(context);
             this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(photoFilesResId);
             this.thumbSize = thumbSize;
             this.clickListener = listener;
         }
@@ -505,10 +505,10 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        int toId = item.getItemId();
+        int photoIndex = item.getItemId();
         // An item id of -1 comes from a holder with no adapter position, so the event is handed to
         // the superclass.
-        if (toId == -1) return super.onContextItemSelected(item);
+        if (photoIndex == -1) return super.onContextItemSelected(item);
         // Group ids match those added in onCreateContextMenu: 1 is wallpaper, 3 is share. The item
         // id carries the photo's adapter position.
         switch (item.getGroupId()) {
@@ -519,7 +519,7 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
                     permissionRequestCode = 2;
                     // Stored so the wallpaper can be set for the same photo once permission is
                     // granted asynchronously.
-                    pendingPosition = toId;
+                    pendingPosition = photoIndex;
 
                     int permission = ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -571,7 +571,7 @@ public class Gallery212763 extends MivorioActivity implements ItemClickListener 
                     if (true == canShare) {
                         i = new Intent(Intent.ACTION_SEND);
                         i.setType("image/jpeg");
-                        String imgUri = getAssetPath(toId);
+                        String imgUri = getAssetPath(photoIndex);
                         if ("" != imgUri) {
                             // The stream is a content URI addressed to the app's asset provider,
                             // built from the asset path. The type is always image/jpeg, whatever

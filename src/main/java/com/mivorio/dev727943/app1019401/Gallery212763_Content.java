@@ -59,7 +59,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
     private final BroadcastReceiver wallpaperSetReceiver = new WallpaperSetReceiver();
     private boolean wallpaperSetPending = false;
     private boolean captionState = this.captionsEnabled;
-    private ImageCache captionHelper = null;
+    private ImageCache imageCache = null;
 
     public final class PhotoPagerAdapter extends FragmentStatePagerAdapter {
         Map<Integer, WeakReference<Fragment>> pages = new HashMap<>();
@@ -108,7 +108,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                 if (!(files == null || titles == null || captions == null)) {
                     // This path prefix must match the one in getPhotoAssetPath, or the pager and
                     // the share and wallpaper actions would use different assets.
-                    return PhotoViewerFragment.newInstance("Gallery212763/gallery_1019401_727943_212763/" + files[position], titles[position], captions[position], Gallery212763_Content.this.captionState, Gallery212763_Content.this.captionHelper);
+                    return PhotoViewerFragment.newInstance("Gallery212763/gallery_1019401_727943_212763/" + files[position], titles[position], captions[position], Gallery212763_Content.this.captionState, Gallery212763_Content.this.imageCache);
                 }
             }
             // With no resources available, the pager gets a null fragment for this position.
@@ -125,15 +125,15 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
     private Uri exportPhotoToStorage(int index, boolean forWallpaper) {
         String filename;
         File localDest;
-        String url;
+        String targetUrl;
         String extension;
-        Uri name;
+        Uri targetUri;
         String assetSource = getPhotoAssetPath(index);
         if (assetSource != "") {
-            Uri url2 = Uri.parse(assetSource);
-            if (url2 != null) {
-                String pathName = url2.getLastPathSegment();
-                String extension2 = pathName.substring(pathName.lastIndexOf("."));
+            Uri assetUri = Uri.parse(assetSource);
+            if (assetUri != null) {
+                String pathName = assetUri.getLastPathSegment();
+                String assetExtension = pathName.substring(pathName.lastIndexOf("."));
                 // Wallpaper exports always use the base name "wallpaper" with the asset's
                 // extension; other exports keep the asset's file name.
                 if (forWallpaper) {
@@ -149,7 +149,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                     extension = ".jpg";
                 } else {
                     filename = pathName;
-                    extension = extension2;
+                    extension = assetExtension;
                 }
                 File localDir = null;
                 // From API 8 the public Pictures directory is used; older versions build the same
@@ -164,34 +164,34 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                 }
                 String localPath = localDir.getAbsolutePath();
                 if (localPath != null) {
-                    url = uniqueFileUrl(localPath, filename, extension);
+                    targetUrl = uniqueFileUrl(localPath, filename, extension);
                 } else {
-                    url = null;
+                    targetUrl = null;
                 }
-                if (url != null) {
-                    name = Uri.parse(url);
-                    if (name != null) {
-                        localDest = new File(name.getPath());
+                if (targetUrl != null) {
+                    targetUri = Uri.parse(targetUrl);
+                    if (targetUri != null) {
+                        localDest = new File(targetUri.getPath());
                     } else {
                         localDest = null;
                     }
                 } else {
                     localDest = null;
-                    name = null;
+                    targetUri = null;
                 }
                 if (localDest != null) {
                     try {
                         copyAssetToFile(getResources().getAssets().openFd(assetSource), localDest);
                         // The media scanner broadcast makes the copied file visible in gallery
                         // apps and MediaStore.
-                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, name));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
                         localDest.delete();
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
-                return name;
+                return targetUri;
             }
         }
         return null;
@@ -228,12 +228,12 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
      * Copies in 8 KB chunks. Errors are logged and rethrown, and both streams are closed in
      * finally.
      */
-    private static void copyAssetToFile(AssetFileDescriptor assetSource, File localDest) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor descriptor, File localDest) throws IOException {
         InputStream in = null;
         OutputStream out = null;
         try {
             byte[] buffer = new byte[8192];
-            in = new BufferedInputStream(assetSource.createInputStream());
+            in = new BufferedInputStream(descriptor.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(localDest));
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -357,29 +357,29 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
                     setAs.putExtra("mimeType", "image/*");
                     // The app picked in the chooser may read and write the URI.
                     setAs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                    Intent setAs2 = Intent.createChooser(setAs, getString(R.string.set_as_chooser_title));
-                    setAs2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    Intent chooser = Intent.createChooser(setAs, getString(R.string.set_as_chooser_title));
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
-                        startActivity(setAs2);
+                        startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
                         if (WallpaperSupport.isFallbackAvailable()) {
                             WallpaperSupport.showFallback(this);
                             return;
                         }
                         try {
-                            String path2 = getPhotoAssetPath(position);
-                            if (path2 != "") {
+                            String fallbackPath = getPhotoAssetPath(position);
+                            if (fallbackPath != "") {
                                 try {
                                     this.wallpaperSetPending = true;
-                                    InputStream in2 = getResources().getAssets().open(path2);
-                                    WallpaperManager.getInstance(this).setStream(in2);
-                                    in2.close();
-                                } catch (IOException e2) {
+                                    InputStream fallbackStream = getResources().getAssets().open(fallbackPath);
+                                    WallpaperManager.getInstance(this).setStream(fallbackStream);
+                                    fallbackStream.close();
+                                } catch (IOException e) {
                                     this.wallpaperSetPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
-                        } catch (NullPointerException e3) {
+                        } catch (NullPointerException e) {
                         }
                     }
                 }
@@ -518,7 +518,7 @@ public class Gallery212763_Content extends MivorioActivity implements ViewPager.
         setupContentView();
         // Saved state wins over the default. A saved bundle without the key yields true.
         this.captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : this.captionsEnabled;
-        this.captionHelper = ImageCache.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration is paired with unregisterReceiver in onDestroy; both must stay or be
         // removed together.
